@@ -401,8 +401,9 @@ public class Activity_Dial extends Activity {
 
 				} else {
 					try {
-						Uri call_no_uri = Uri.parse("tel:"
-								+ txt_input_text.getText());
+						// fromParts encodes '#', which Uri.parse would take as a fragment.
+						Uri call_no_uri = Uri.fromParts("tel",
+								txt_input_text.getText().toString(), null);
 						Intent call_intent = new Intent(Intent.ACTION_CALL,
 								call_no_uri);
 						startActivity(call_intent);

@@ -62,7 +62,6 @@ import java.util.Random;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -1005,7 +1004,6 @@ public class HomeActivity extends Activity {
 			}
 
 		} catch (JSONException e) {
-		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}
 
