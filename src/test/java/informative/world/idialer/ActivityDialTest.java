@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -24,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,10 +219,7 @@ public class ActivityDialTest {
 		controller.pause().resume();
 		assertEquals(R.drawable.bg_1, shadowOf(back.getBackground()).getCreatedFromResId());
 
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		out.write(BackgroundsTest.jpeg(30, 50));
-		out.close();
+		File picture = BackgroundsTest.picture("picked.jpg", 30, 50);
 		Preferences_Value.setBGNo("BACKGROUNG_IMAGE_NO", 0, dial);
 		Preferences_Value.setBGPath("IMAGE_PATH", picture.getPath(), dial);
 		controller.pause().resume();
