@@ -1,11 +1,8 @@
 package informative.world.idialer;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,10 +28,7 @@ public class Launch {
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 				.setup().get();
 		// Lets the start-up's background work report back.
-		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		ServerTest.waitFor(30, () -> false);
 		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
 		print(activity.getWindow().getDecorView());
 	}
