@@ -504,12 +504,14 @@ public class Activity_Dial extends Activity {
 	/**
 	 * Rereads the stored choice on every call, so a change made on another screen shows up on
 	 * resume. 0 means the image file at path, 1 to 5 the built-in backgrounds, and any other value
-	 * falls back to bg_1.
+	 * falls back to bg_1, with any earlier picked image cleared so that it does not cover it.
 	 */
 	private void Set_Background() {
 		path = Preferences_Value.getBGPath("IMAGE_PATH", this);
 		background_image_no = Preferences_Value.getBGNo("BACKGROUNG_IMAGE_NO",
 				this);
+		if (background_image_no != 0)
+			Image_Photo.setImageDrawable(null);
 		switch (background_image_no) {
 		case 0:
 			// image picked from storage
@@ -572,9 +574,9 @@ public class Activity_Dial extends Activity {
 
 	/**
 	 * Builds a three-step batch, a raw contact, its display name and a mobile number, and applies
-	 * it through the given context's resolver.
+	 * it through the given context's resolver. Returns false when the batch fails.
 	 */
-	public void WritePhoneContact(String displayName, String number,
+	public boolean WritePhoneContact(String displayName, String number,
 			Context cntx) {
 		Context contetx = cntx;
 		String strDisplayName = displayName;
@@ -624,15 +626,16 @@ public class Activity_Dial extends Activity {
 								ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
 						.build());
 
-		// Any failure of the batch is dropped here, and the method returns normally whether or not
-		// the contact was written.
+		// A failure of the batch is returned as false, so the caller knows the contact was not
+		// written.
 		try {
 			contetx.getContentResolver()
 					.applyBatch(ContactsContract.AUTHORITY, cntProOper);
-
+			return true;
 		} catch (RemoteException e) {
 		} catch (OperationApplicationException e) {
 		}
+		return false;
 	}
 
 	/**
@@ -712,6 +715,7 @@ public class Activity_Dial extends Activity {
 						String cNumber = phones
 								.getString(phones
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+						phones.close();
 						// setText fires onTextChanged, whose lookup rewrites contact_text. The
 						// picked name is set below, after it, so the picked name is what stays on
 						// screen.
