@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import image.rb.crop.CropImage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,19 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundsTest {
 
-	/** A width x height JPEG of one colour. */
-	static byte[] jpeg(int width, int height) {
+	/** A width x height JPEG of one colour, in the cache folder under name. */
+	static File picture(String name, int width, int height) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.RED);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
-	}
-
-	static File picture(String name, int width, int height) throws IOException {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		FileOutputStream out = new FileOutputStream(file);
-		out.write(jpeg(width, height));
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		return file;
 	}

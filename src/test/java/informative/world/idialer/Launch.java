@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +40,7 @@ public class Launch {
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			System.out.println(((TextView) view).getText());
-		else if (view.getClass().getSimpleName().equals("AdView"))
+		else if (view instanceof AdView)
 			System.out.println("[banner]");
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
