@@ -577,11 +577,7 @@ public class Activity_Dial extends Activity {
 	 * it through the given context's resolver. Returns false when the batch fails.
 	 */
 	public boolean WritePhoneContact(String displayName, String number,
-			Context cntx) {
-		Context contetx = cntx;
-		String strDisplayName = displayName;
-		String strNumber = number;
-
+			Context context) {
 		ArrayList<ContentProviderOperation> cntProOper = new ArrayList<ContentProviderOperation>();
 		// Taken while the list is still empty, so it is 0. Both data rows back-reference operation
 		// 0, whose result is the new raw contact's id, so the raw-contact insert must stay first
@@ -607,7 +603,7 @@ public class Activity_Dial extends Activity {
 								ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
 						.withValue(
 								ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
-								strDisplayName).build());
+								displayName).build());
 
 		// Mobile number will be inserted in ContactsContract.Data table
 		cntProOper
@@ -620,7 +616,7 @@ public class Activity_Dial extends Activity {
 								ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
 						.withValue(
 								ContactsContract.CommonDataKinds.Phone.NUMBER,
-								strNumber)
+								number)
 						.withValue(
 								ContactsContract.CommonDataKinds.Phone.TYPE,
 								ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
@@ -629,7 +625,7 @@ public class Activity_Dial extends Activity {
 		// A failure of the batch is returned as false, so the caller knows the contact was not
 		// written.
 		try {
-			contetx.getContentResolver()
+			context.getContentResolver()
 					.applyBatch(ContactsContract.AUTHORITY, cntProOper);
 			return true;
 		} catch (RemoteException e) {
