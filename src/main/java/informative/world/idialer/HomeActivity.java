@@ -335,7 +335,7 @@ public class HomeActivity extends Activity {
 
 						client.execute(0);
 						String response = client.getResponse();
-						Log.e("Set_Image_Activity", response);
+						Log.e(TAG, response);
 
 						// JSON parsing
 						JSONObject jobj = null;
@@ -481,8 +481,7 @@ public class HomeActivity extends Activity {
 
 					// read image from gallery
 					getBgFileTemp();
-					InputStream inputStream;
-					inputStream = getContentResolver().openInputStream(
+					InputStream inputStream = getContentResolver().openInputStream(
 							data.getData()); // get image data from gallery
 					FileOutputStream fileOutputStream = new FileOutputStream(
 							cropped_file_temp);
@@ -805,8 +804,7 @@ public class HomeActivity extends Activity {
 				adlay = (RelativeLayout) findViewById(R.id.staticlink_lay);
 				adlay.setVisibility(View.VISIBLE);
 
-				LayoutInflater inflater = null;
-				inflater = (LayoutInflater) mContext
+				LayoutInflater inflater = (LayoutInflater) mContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 				View inflatedLayout = inflater.inflate(
