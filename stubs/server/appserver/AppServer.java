@@ -41,7 +41,7 @@ public class AppServer {
 			String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			for (String pair : form.split("&")) {
 				if (pair.startsWith("packagename="))
-					asking = URLDecoder.decode(pair.substring(12), StandardCharsets.UTF_8);
+					asking = URLDecoder.decode(pair.substring("packagename=".length()), StandardCharsets.UTF_8);
 			}
 			reply(exchange, 200, "application/json", list(apps, asking, exchange));
 		});
